@@ -43,7 +43,7 @@ public class RoundActivity extends Activity {
 
 	/**
 	 * Round values that saveState() stores. The watchers and the roem, nat and pit handlers set
-	 * them, and onResume zeroes them.
+	 * them, and onCreate zeroes them.
 	 */
 	private int wijScore;
 	private int zijScore;
@@ -108,6 +108,7 @@ public class RoundActivity extends Activity {
 		mWijPitButton= (Button) findViewById(R.id.wij_pit_button);
 		mZijPitButton= (Button) findViewById(R.id.zij_pit_button);
 		registerButtonListeners();
+		resetScores();
 	}
 
 	private void registerButtonListeners() {
@@ -417,7 +418,6 @@ public class RoundActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		mDbHelper.open();
-		resetScores();
 	}
 
 }

@@ -100,6 +100,7 @@ public class RoundsDbAdapter {
 			int lastInsertedId = c.getInt(c.getColumnIndexOrThrow(KEY_ROWID)); //id of the last inserted element
 			deleted = deleteRound(lastInsertedId);
 		}
+		c.close();
 		return deleted;
 	}
 
@@ -139,6 +140,7 @@ public class RoundsDbAdapter {
 			tot_score_wij += c.getInt(c.getColumnIndexOrThrow(KEY_WIJ));
 			tot_score_zij += c.getInt(c.getColumnIndexOrThrow(KEY_ZIJ));
 		}
+		c.close();
 
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(KEY_WIJ, tot_score_wij);

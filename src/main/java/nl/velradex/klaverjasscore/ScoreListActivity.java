@@ -43,7 +43,10 @@ public class ScoreListActivity extends ListActivity {
 		// The footer is added in onCreate, before fillData sets an adapter in onResume.
 		listView.addFooterView(viewFooter);
 
+		// The database stays open until onDestroy: the managed cursors are requeried on restart,
+		// before onResume.
 		mDbHelper = new RoundsDbAdapter(this);
+		mDbHelper.open();
 
 		addButton = (Button) findViewById(R.id.addRoundButton);
 
@@ -59,8 +62,8 @@ public class ScoreListActivity extends ListActivity {
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 
 		mDbHelper.close();
 	}
@@ -71,9 +74,6 @@ public class ScoreListActivity extends ListActivity {
 
 		Log.d(TAG, "on resume score list activity");
 
-		// The database is closed in onPause, so it must be reopened here before fillData queries
-		// it.
-		mDbHelper.open();
 		fillData();
 	}
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -59,6 +60,10 @@ public class JobsTest {
 		click(round.get(), R.id.saveButton);
 		assertTrue(round.get().isFinishing());
 		round.pause();
+		// Android requeries the list's managed cursors on restart; Robolectric's shadow does not.
+		for (Cursor cursor : shadowOf(list.get()).getManagedCursors()) {
+			assertTrue(cursor.requery());
+		}
 		list.restart().resume();
 		round.stop().destroy();
 	}
@@ -201,9 +206,15 @@ public class JobsTest {
 		save(round);
 		assertEquals(list.get().getString(R.string.round_saved), ShadowToast.getTextOfLatestToast());
 		assertEquals("110-62;", rows());
+		// Leaving the round screen briefly keeps what was entered.
+		round = openRound();
+		click(round.get(), R.id.wij_plus_roem_button, R.id.zij_nat_button);
+		round.pause().stop().restart().resume();
+		save(round);
+		assertEquals("110-62;282-62(N);", rows());
 		list.pause().stop().destroy();
 		list = launch();
-		assertEquals("110-62;", rows());
+		assertEquals("110-62;282-62(N);", rows());
 	}
 
 	@Test
