@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The rules under the jobs: running totals, deleting the last round and the row's nat/pit marker.
+ * Rules under the screens: running totals, deleting the last round and the row's nat/pit marker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

@@ -27,10 +27,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * One test a job of the app, each run from the list screen as the launcher starts it.
+ * One test for each thing a user can do, each run from the list screen as the launcher starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class ScreensTest {
 
 	private ActivityController<ScoreListActivity> list;
 
